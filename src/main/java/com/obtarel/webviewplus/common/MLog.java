@@ -26,6 +26,6 @@ public class MLog {
 	}
 
 	public static void e(Throwable e) {
-		Log.e(TAG, e.getMessage(), e);
+		Log.e(TAG, e.toString(), e);
 	}
 }

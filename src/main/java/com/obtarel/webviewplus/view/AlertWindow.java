@@ -2,6 +2,7 @@ package com.obtarel.webviewplus.view;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,9 +39,6 @@ public class AlertWindow extends PopupWindow {
 		super(activity);
 		mParams = params;
 		FrameLayout backdrop = new FrameLayout(activity);
-		if (params.layoutBackgroundColor != null) {
-			backdrop.setBackgroundColor(Color.parseColor(params.layoutBackgroundColor));
-		}
 		LinearLayout box = new LinearLayout(activity);
 		box.setOrientation(LinearLayout.VERTICAL);
 		box.setBackgroundColor(Color.WHITE);
@@ -61,6 +59,8 @@ public class AlertWindow extends PopupWindow {
 				ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 
 		setContentView(backdrop);
+		setBackgroundDrawable(new ColorDrawable(params.layoutBackgroundColor != null
+				? Color.parseColor(params.layoutBackgroundColor) : Color.TRANSPARENT));
 		setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 		setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
 	}
