@@ -13,6 +13,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.obtarel.webviewplus.util.StringUtil;
+import com.obtarel.webviewplus.util.UiUtil;
 
 /**
  * A full-screen alert: a box with the title, the message and its buttons over a backdrop. A
@@ -42,7 +43,7 @@ public class AlertWindow extends PopupWindow {
 		LinearLayout box = new LinearLayout(activity);
 		box.setOrientation(LinearLayout.VERTICAL);
 		box.setBackgroundColor(Color.WHITE);
-		int padding = (int) (16 * activity.getResources().getDisplayMetrics().density);
+		int padding = UiUtil.applyDimension(16);
 		box.setPadding(padding, padding, padding, padding);
 		if (!StringUtil.isEmpty(params.title)) {
 			addText(box, params.title, 20);
