@@ -176,6 +176,12 @@ public class WebViewTest extends PluginTest {
 	@Test
 	public void modalViewClosedByBackKeyIsDismissedAndDestroyed() {
 		MobageWebView view = load(",'startVisible':true,'isModalWindow':true");
+		Dialog hidden = ShadowDialog.getLatestDialog();
+		assertEquals("0", exec(WEB + "'callerMethod':'SetVisible','visible':false,'isModalWindow':true}"));
+		idle();
+		assertFalse(hidden.isShowing());
+		assertTrue(ShadowNativeProxy.messages.isEmpty());
+		assertEquals("0", exec(WEB + "'callerMethod':'SetVisible','visible':true,'isModalWindow':true}"));
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		assertSame(dialog, view.getProperty("PARENT_POPUPWINDOW"));

@@ -91,7 +91,11 @@ public class CmdAlertDialog extends Command {
 			// Succeeds even when no alert is showing.
 			return DEFAULT_SUCCESS;
 		} else if (callMethod(Name.Destroy)) {
-			// Destroy unregisters without dismissing, then falls through to DEFAULT_ERROR.
+			// Destroy dismisses a showing alert and unregisters it, then falls through to
+			// DEFAULT_ERROR.
+			if (alertWindow != null && alertWindow.isShowing()) {
+				alertWindow.dismiss();
+			}
 			removeCreatedObj();
 		}
 		return DEFAULT_ERROR;

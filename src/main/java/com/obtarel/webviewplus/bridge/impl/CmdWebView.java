@@ -139,11 +139,13 @@ public class CmdWebView extends Command {
 		ViewGroup parent = (ViewGroup) view.getParent();
 		if (parent != null) {
 			// In modal mode the parent is the dialog content, so the dialog stored at
-			// showWebView() is dismissed. Otherwise the parent is the layout given to
-			// addContentView() and is removed from its own parent.
+			// showWebView() is dismissed, with its dismiss listener dropped first so that hiding the
+			// view neither reports a dismissal nor destroys it. Otherwise the parent is the layout
+			// given to addContentView() and is removed from its own parent.
 			if (isTrue(isModalWindow)) {
 				parent.removeAllViews();
 				Dialog popupWindow = (Dialog)view.getProperty("PARENT_POPUPWINDOW");
+				popupWindow.setOnDismissListener(null);
 				popupWindow.dismiss();
 				if (MLog.isDebugLogEnabled())
 					MLog.d("PopupWindow dismiss");
@@ -279,9 +281,9 @@ public class CmdWebView extends Command {
 
 				@Override
 				public void onDismiss(DialogInterface dialogInterface) {
-					// A null result means the object was already removed, as destroy() does, so
-					// the dismiss message and a second view.destroy() are skipped. Only a
-					// dismissal not started here, such as the back key, reaches them.
+					// A null result means the object was already removed, as the dashboard's
+					// destroy() does, so the dismiss message and a second view.destroy() are
+					// skipped. Only a dismissal not started here, such as the back key, reaches them.
 					if(removeCreatedObj() == null) return;
 					try {
 						sendMessage(HandleOnDismis);
