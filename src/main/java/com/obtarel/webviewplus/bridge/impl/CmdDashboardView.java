@@ -26,7 +26,7 @@ public class CmdDashboardView extends CmdWebView {
 		dashboard.setOnBackToGameClickedListener(new DashboardView.OnBackToGameClickedListener() {
 			@Override
 			public void onBackToGameClicked(DashboardView view) {
-				MobageWebView webView = (MobageWebView) view.getWebView();
+				MobageWebView webView = view.getWebView();
 				// Back-to-game closes the dashboard through the same path as destroy.
 				destroy(webView);
 			}

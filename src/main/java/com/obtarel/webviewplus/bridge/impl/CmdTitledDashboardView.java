@@ -25,8 +25,7 @@ public class CmdTitledDashboardView extends CmdDashboardView {
 				.setOnBackToGameClickedListener(new DashboardView.OnBackToGameClickedListener() {
 					@Override
 					public void onBackToGameClicked(DashboardView view) {
-						MobageWebView webView = (MobageWebView) view
-								.getWebView();
+						MobageWebView webView = view.getWebView();
 						destroy(webView);
 					}
 				});
