@@ -39,10 +39,7 @@ import org.json.JSONObject;
 @SuppressWarnings("deprecation")
 public class CmdWebView extends Command {
 
-	/**
-	 * Same value as ViewGroup.LayoutParams.MATCH_PARENT.
-	 */
-	final static int MATCH_PARENT = -1;
+	final static int MATCH_PARENT = ViewGroup.LayoutParams.MATCH_PARENT;
 	ProgressBar mProgress;
 
 	@Override
@@ -270,9 +267,8 @@ public class CmdWebView extends Command {
 			}
 			else { dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);	}
 
-			// A colour of 0 is fully transparent, so the area outside the web view shows what is
-			// beneath.
-			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			// A transparent background lets the area outside the web view show what is beneath.
+			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			dialog.getWindow().setLayout(MATCH_PARENT, MATCH_PARENT);
 			dialog.getWindow().setGravity(Gravity.TOP);
 
