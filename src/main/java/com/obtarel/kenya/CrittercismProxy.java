@@ -47,7 +47,6 @@ public class CrittercismProxy {
 		try {
 			metadataJson.put(key, value);
 		} catch (JSONException e) {
-			e.getMessage();
 			// On a JSONException nothing is sent to Crittercism.
 			return;
 		}
