@@ -39,7 +39,7 @@ public class UiUtil {
 	}
 
 	@SuppressWarnings("deprecation")
-	public static void hideNavigationyBar(View view) {
+	public static void hideNavigationBar(View view) {
 		view.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
 				| View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
 				| View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);

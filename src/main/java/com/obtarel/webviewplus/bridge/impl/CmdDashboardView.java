@@ -90,7 +90,7 @@ public class CmdDashboardView extends CmdWebView {
 				.getProperty("PARENT_VIEW");
 		if (parentContentView != null) {
 			parentContentView.removeAllViews();
-			UiUtil.hideNavigationyBar(parentContentView);
+			UiUtil.hideNavigationBar(parentContentView);
 		}
 
 		removeCreatedObj();
